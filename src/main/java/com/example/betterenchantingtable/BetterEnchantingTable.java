@@ -258,11 +258,12 @@ public class BetterEnchantingTable {
                     // Find nearby enchanting tables and mark them for update
                     BlockPos bookshelfPos = event.getPos();
                     // Scans a 5x5 area centred on the bookshelf, at its own height and one block
-                    // above: 5 * 5 * 2 = 50 positions. A table two blocks sideways and one block
-                    // up, at offset (2, 1, 0), is found. A table below the bookshelf is not.
+                    // below: 5 * 5 * 2 = 50 positions, the tables whose search in
+                    // findNearestChiseledBookshelf reaches this shelf. A table two blocks sideways
+                    // and one block down, at offset (2, -1, 0), is found. A table above it is not.
                     for (int dx = -2; dx <= 2; dx++) {
                         for (int dz = -2; dz <= 2; dz++) {
-                            for (int dy = 0; dy <= 1; dy++) {
+                            for (int dy = -1; dy <= 0; dy++) {
                                 BlockPos checkPos = bookshelfPos.offset(dx, dy, dz);
                                 if (event.getLevel().getBlockState(checkPos).getBlock() == Blocks.ENCHANTING_TABLE) {
                                     // Mark the enchanting table for update

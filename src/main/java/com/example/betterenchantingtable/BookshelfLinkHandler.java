@@ -68,13 +68,13 @@ public class BookshelfLinkHandler {
 
     @SubscribeEvent
     public void onServerTick(ServerTickEvent.Post event) {
-        // Every 100 server ticks, about every 5 seconds. The per-link lines below are written
-        // regardless of the log-messages setting.
+        // Every 100 server ticks, about every 5 seconds. The header and the per-link lines below
+        // are written only when log messages are on.
         if (event.getServer().getTickCount() % 100 == 0) {
             if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
                 LOG.info("Active links: {}", ACTIVE_LINKS.size());
+                ACTIVE_LINKS.forEach((table, info) -> LOG.info("  Table {} (dim {}) -> Shelf {}", table, info.dimension().location(), info.shelfPos()));
             }
-            ACTIVE_LINKS.forEach((table, info) -> LOG.info("  Table {} (dim {}) -> Shelf {}", table, info.dimension().location(), info.shelfPos()));
         }
 
         for (ServerLevel serverLevel : event.getServer().getAllLevels()) {
@@ -319,7 +319,7 @@ public class BookshelfLinkHandler {
             // which looks at the table's level and one block above.
             for (int dx = -2; dx <= 2; dx++) {
                 for (int dz = -2; dz <= 2; dz++) {
-                    for (int dy = 0; dy <= 1; dy++) {
+                    for (int dy = -1; dy <= 0; dy++) {
                         BlockPos checkPos = placedPos.offset(dx, dy, dz);
                         if (serverLevel.isLoaded(checkPos) && serverLevel.getBlockState(checkPos).getBlock() == Blocks.ENCHANTING_TABLE) {
                             if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {

@@ -1,0 +1,32 @@
+// Replacement for Brigadier, Mojang's command library (not served): a whole number within bounds.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int minimum;
+    private final int maximum;
+
+    private IntegerArgumentType(int minimum, int maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static IntegerArgumentType integer(int min, int max) {
+        return new IntegerArgumentType(min, max);
+    }
+
+    public static int getInteger(CommandContext<?> context, String name) {
+        return context.getArgument(name, Integer.class);
+    }
+
+    @Override
+    public Integer parse(String word) throws CommandSyntaxException {
+        try {
+            return ArgumentType.within("Integer", Integer.parseInt(word), minimum, maximum);
+        } catch (NumberFormatException e) {
+            throw new CommandSyntaxException("Invalid integer '" + word + "'");
+        }
+    }
+}

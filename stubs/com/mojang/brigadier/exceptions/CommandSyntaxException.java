@@ -1,0 +1,8 @@
+// Replacement for Brigadier, Mojang's command library (not served): a command that does not parse or may not run.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

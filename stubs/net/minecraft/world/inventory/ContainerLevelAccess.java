@@ -1,0 +1,21 @@
+// Stand-in for Minecraft (not rebuilt): the level and position a menu was opened at.
+package net.minecraft.world.inventory;
+
+import java.util.Optional;
+import java.util.function.BiFunction;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+
+public interface ContainerLevelAccess {
+    <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> function);
+
+    static ContainerLevelAccess create(Level level, BlockPos pos) {
+        return new ContainerLevelAccess() {
+            @Override
+            public <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> function) {
+                return Optional.ofNullable(function.apply(level, pos));
+            }
+        };
+    }
+}

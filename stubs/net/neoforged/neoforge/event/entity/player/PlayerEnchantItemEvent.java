@@ -1,0 +1,14 @@
+// Stand-in for NeoForge (not rebuilt): posted when a player enchants an item at a table.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class PlayerEnchantItemEvent extends PlayerEvent {
+    private final ItemStack enchantedItem;
+
+    public PlayerEnchantItemEvent(Player player, ItemStack enchantedItem) {
+        super(player);
+        this.enchantedItem = enchantedItem;
+    }
+}
