@@ -31,6 +31,8 @@ class LinkingTest {
         example.level.setBlock(STANDING_TABLE, Blocks.ENCHANTING_TABLE.defaultBlockState());
         example.level.setBlock(shelf, Blocks.CHISELED_BOOKSHELF.defaultBlockState());
         ((Container) example.level.getBlockEntity(shelf)).setItem(0, example.enchantedBook("minecraft:smite", 5));
+        // The load-time scan runs on the first tick; the tests below see only what their own events start.
+        example.run("tick 1");
     }
 
     private static Map<ResourceKey<Enchantment>, Double> bonuses(int x, int y, int z) {
@@ -55,13 +57,13 @@ class LinkingTest {
 
     @Test
     void tableStandingAtLoadIsFoundByTheScan() {
-        example.run("tick 1");
         assertEquals(Map.of(key("minecraft:smite"), 3.5), bonuses(40, 64, 40));
     }
 
     @Test
     void shelfOneBlockAboveTheTableLinksAtOnceAndItsBooksCount() {
         example.run("place 0 64 10 enchanting_table");
+        example.run("tick 1");
         int before = example.level.getParticlesSent();
         example.run("place 2 65 10 chiseled_bookshelf");
         assertEquals(15, example.level.getParticlesSent() - before, "the first-link particle burst");
