@@ -48,27 +48,17 @@ class CommandsTest {
     }
 
     @Test
-    void exclusiveListTakesOnlyKnownEnchantmentsAndDropsOnlyListedOnes() {
-        assertTrue(example.run("betterenchanting addexclusive minecraft:sharpness").startsWith("✅"));
-        assertTrue(list("exclusive").contains("minecraft:sharpness"));
-        assertTrue(example.run("betterenchanting addexclusive minecraft:nothing").startsWith("failed: "));
-        assertFalse(list("exclusive").contains("minecraft:nothing"));
+    void listsTakeOnlyKnownEnchantmentsAndDropOnlyListedOnes() {
+        for (String list : new String[] {"exclusive", "excluded"}) {
+            assertTrue(example.run("betterenchanting add" + list + " minecraft:smite").startsWith("✅"));
+            assertTrue(list(list).contains("minecraft:smite"));
+            assertTrue(example.run("betterenchanting add" + list + " minecraft:nothing").startsWith("failed: "));
+            assertFalse(list(list).contains("minecraft:nothing"));
 
-        assertTrue(example.run("betterenchanting removeexclusive minecraft:sharpness").startsWith("✅"));
-        assertFalse(list("exclusive").contains("minecraft:sharpness"));
-        assertTrue(example.run("betterenchanting removeexclusive minecraft:sharpness").startsWith("failed: "));
-    }
-
-    @Test
-    void excludedListTakesOnlyKnownEnchantmentsAndDropsOnlyListedOnes() {
-        assertTrue(example.run("betterenchanting addexcluded minecraft:smite").startsWith("✅"));
-        assertTrue(list("excluded").contains("minecraft:smite"));
-        assertTrue(example.run("betterenchanting addexcluded minecraft:nothing").startsWith("failed: "));
-        assertFalse(list("excluded").contains("minecraft:nothing"));
-
-        assertTrue(example.run("betterenchanting removeexcluded minecraft:smite").startsWith("✅"));
-        assertFalse(list("excluded").contains("minecraft:smite"));
-        assertTrue(example.run("betterenchanting removeexcluded minecraft:smite").startsWith("failed: "));
+            assertTrue(example.run("betterenchanting remove" + list + " minecraft:smite").startsWith("✅"));
+            assertFalse(list(list).contains("minecraft:smite"));
+            assertTrue(example.run("betterenchanting remove" + list + " minecraft:smite").startsWith("failed: "));
+        }
     }
 
     @Test

@@ -5,9 +5,6 @@ import com.mojang.brigadier.Command;
 import com.mojang.brigadier.context.CommandContext;
 
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.arguments.ResourceLocationArgument;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 
 /**
  * Command to add an enchantment whose books give no bonus.
@@ -18,14 +15,6 @@ public class AddExcludedCommand implements Command<CommandSourceStack> {
 
     @Override
     public int run(CommandContext<CommandSourceStack> context) {
-        BetterEnchantingTableConfig config = BetterEnchantingTableConfig.getInstance();
-        ResourceLocation id = ResourceLocationArgument.getId(context, "enchantment");
-        if (!config.isValidEnchantment(id, context.getSource().getServer())) {
-            context.getSource().sendFailure(Component.literal("❌ Unknown enchantment: " + id));
-            return 0;
-        }
-        config.addExcluded(id);
-        context.getSource().sendSuccess(() -> Component.literal("✅ Added " + id + " to excluded enchantments"), false);
-        return 1;
+        return AddExclusiveCommand.addKnownEnchantment(context, "excluded", BetterEnchantingTableConfig.getInstance()::addExcluded);
     }
 }

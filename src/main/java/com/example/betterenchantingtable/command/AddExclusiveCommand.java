@@ -4,6 +4,8 @@ import com.example.betterenchantingtable.BetterEnchantingTableConfig;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.context.CommandContext;
 
+import java.util.function.Consumer;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.network.chat.Component;
@@ -18,14 +20,21 @@ public class AddExclusiveCommand implements Command<CommandSourceStack> {
 
     @Override
     public int run(CommandContext<CommandSourceStack> context) {
-        BetterEnchantingTableConfig config = BetterEnchantingTableConfig.getInstance();
+        return addKnownEnchantment(context, "exclusive", BetterEnchantingTableConfig.getInstance()::addExclusive);
+    }
+
+    /**
+     * Adds the typed enchantment to one config list, which saves it, unless the server does not
+     * know it. Shared with AddExcludedCommand.
+     */
+    static int addKnownEnchantment(CommandContext<CommandSourceStack> context, String list, Consumer<ResourceLocation> add) {
         ResourceLocation id = ResourceLocationArgument.getId(context, "enchantment");
-        if (!config.isValidEnchantment(id, context.getSource().getServer())) {
+        if (!BetterEnchantingTableConfig.getInstance().isValidEnchantment(id, context.getSource().getServer())) {
             context.getSource().sendFailure(Component.literal("❌ Unknown enchantment: " + id));
             return 0;
         }
-        config.addExclusive(id);
-        context.getSource().sendSuccess(() -> Component.literal("✅ Added " + id + " to exclusive enchantments"), false);
+        add.accept(id);
+        context.getSource().sendSuccess(() -> Component.literal("✅ Added " + id + " to " + list + " enchantments"), false);
         return 1;
     }
 }

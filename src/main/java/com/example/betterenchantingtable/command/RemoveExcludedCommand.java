@@ -5,9 +5,6 @@ import com.mojang.brigadier.Command;
 import com.mojang.brigadier.context.CommandContext;
 
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.arguments.ResourceLocationArgument;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 
 /**
  * Command to remove an enchantment from the excluded list.
@@ -19,13 +16,6 @@ public class RemoveExcludedCommand implements Command<CommandSourceStack> {
     @Override
     public int run(CommandContext<CommandSourceStack> context) {
         BetterEnchantingTableConfig config = BetterEnchantingTableConfig.getInstance();
-        ResourceLocation id = ResourceLocationArgument.getId(context, "enchantment");
-        if (!config.isExcluded(id)) {
-            context.getSource().sendFailure(Component.literal("❌ " + id + " is not in the excluded enchantments"));
-            return 0;
-        }
-        config.removeExcluded(id);
-        context.getSource().sendSuccess(() -> Component.literal("✅ Removed " + id + " from excluded enchantments"), false);
-        return 1;
+        return RemoveExclusiveCommand.removeListedEnchantment(context, "excluded", config::isExcluded, config::removeExcluded);
     }
 }

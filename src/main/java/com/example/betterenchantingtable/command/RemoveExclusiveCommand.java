@@ -4,6 +4,9 @@ import com.example.betterenchantingtable.BetterEnchantingTableConfig;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.context.CommandContext;
 
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.network.chat.Component;
@@ -19,13 +22,22 @@ public class RemoveExclusiveCommand implements Command<CommandSourceStack> {
     @Override
     public int run(CommandContext<CommandSourceStack> context) {
         BetterEnchantingTableConfig config = BetterEnchantingTableConfig.getInstance();
+        return removeListedEnchantment(context, "exclusive", config::isExclusive, config::removeExclusive);
+    }
+
+    /**
+     * Removes the typed enchantment from one config list, which saves it, when the list holds it.
+     * Shared with RemoveExcludedCommand.
+     */
+    static int removeListedEnchantment(CommandContext<CommandSourceStack> context, String list,
+                                       Predicate<ResourceLocation> listed, Consumer<ResourceLocation> remove) {
         ResourceLocation id = ResourceLocationArgument.getId(context, "enchantment");
-        if (!config.isExclusive(id)) {
-            context.getSource().sendFailure(Component.literal("❌ " + id + " is not in the exclusive enchantments"));
+        if (!listed.test(id)) {
+            context.getSource().sendFailure(Component.literal("❌ " + id + " is not in the " + list + " enchantments"));
             return 0;
         }
-        config.removeExclusive(id);
-        context.getSource().sendSuccess(() -> Component.literal("✅ Removed " + id + " from exclusive enchantments"), false);
+        remove.accept(id);
+        context.getSource().sendSuccess(() -> Component.literal("✅ Removed " + id + " from " + list + " enchantments"), false);
         return 1;
     }
 }
