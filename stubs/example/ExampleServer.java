@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
@@ -71,14 +72,16 @@ public class ExampleServer {
                     printed.add("particles: " + (level.getParticlesSent() - before));
                 }
                 case "enchant" -> {
-                    ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
+                    boolean book = words.length > 4 && "book".equals(words[4]);
+                    ItemStack item = new ItemStack(book ? Items.BOOK : Items.DIAMOND_SWORD);
                     player.use(pos(words), ItemStack.EMPTY);
                     if (player.containerMenu instanceof EnchantmentMenu menu) {
-                        menu.setItem(sword);
+                        menu.setItem(item);
                         menu.clickMenuButton(player, 2);
+                        item = menu.getItem();
                     }
                     player.closeContainer();
-                    printed.add("sword: " + sword.getEnchantments());
+                    printed.add((book ? "book: " : "sword: ") + EnchantmentHelper.getEnchantmentsForCrafting(item));
                     printed.addAll(player.chat);
                     player.chat.clear();
                 }

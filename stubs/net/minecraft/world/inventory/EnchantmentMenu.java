@@ -1,14 +1,16 @@
 // Stand-in for Minecraft (not rebuilt): an enchanting table's menu. Its own roll is plain: the chosen offer
-// adds Unbreaking I, then PlayerEnchantItemEvent is posted with the item.
+// adds Unbreaking I (a book becomes an enchanted book that stores it), then PlayerEnchantItemEvent is posted
+// with the item.
 package net.minecraft.world.inventory;
 
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.enchanting.EnchantmentLevelSetEvent;
@@ -32,14 +34,20 @@ public class EnchantmentMenu extends AbstractContainerMenu {
     }
 
     public boolean clickMenuButton(Player player, int row) {
+        if (item.getItem() == Items.BOOK) item = new ItemStack(Items.ENCHANTED_BOOK);
         access.evaluate((level, pos) -> {
-            ItemEnchantments.Mutable rolled = new ItemEnchantments.Mutable(item.getEnchantments());
+            ItemEnchantments.Mutable rolled = new ItemEnchantments.Mutable(EnchantmentHelper.getEnchantmentsForCrafting(item));
             rolled.upgrade(((ServerLevel) level).registryAccess().lookupOrThrow(Registries.ENCHANTMENT)
                 .get(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("unbreaking"))).orElseThrow(), 1);
-            item.set(DataComponents.ENCHANTMENTS, rolled.toImmutable());
+            item.set(EnchantmentHelper.getComponentType(item), rolled.toImmutable());
             return null;
         });
         NeoForge.EVENT_BUS.post(new PlayerEnchantItemEvent(player, item));
         return true;
+    }
+
+    /** The item in the table's slot. */
+    public ItemStack getItem() {
+        return item;
     }
 }

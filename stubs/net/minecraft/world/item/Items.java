@@ -4,4 +4,5 @@ package net.minecraft.world.item;
 public class Items {
     public static final Item ENCHANTED_BOOK = new Item();
     public static final Item DIAMOND_SWORD = new Item();
+    public static final Item BOOK = new Item();
 }

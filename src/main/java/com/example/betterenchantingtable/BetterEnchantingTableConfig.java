@@ -37,6 +37,7 @@ public class BetterEnchantingTableConfig {
      * Defaults to false until a config is loaded.
      */
     private boolean enableLogMessages = false;
+    private boolean enableMessages = false;
     
     // Config version for migration handling
     private static final int CURRENT_CONFIG_VERSION = 2; // Increment this when config structure changes
@@ -74,6 +75,7 @@ public class BetterEnchantingTableConfig {
             config.version = CURRENT_CONFIG_VERSION;
             simpleConfig.saveConfig();
         }
+        this.enableMessages = config.enableMessages;
         
         // Clear existing data
         boostByMaxLevel.clear();
@@ -281,14 +283,16 @@ public class BetterEnchantingTableConfig {
     
     // Treasure Enchantment Configuration Getters
     public boolean getEnableMessages() {
-        // Unlike the other accessors, this has no null check and needs a SimpleConfig to have been
-        // attached.
-        return simpleConfig.getConfig().enableMessages;
+        // Read from memory like the log setting, so it works without a SimpleConfig.
+        return enableMessages;
     }
     
     public void setEnableMessages(boolean enable) {
-        simpleConfig.getConfig().enableMessages = enable;
-        simpleConfig.saveConfig();
+        this.enableMessages = enable;
+        if (simpleConfig != null) {
+            simpleConfig.getConfig().enableMessages = enable;
+            simpleConfig.saveConfig();
+        }
     }
 
     // Logging configuration methods

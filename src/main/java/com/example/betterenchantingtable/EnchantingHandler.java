@@ -9,7 +9,6 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -20,6 +19,7 @@ import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -94,6 +94,8 @@ public class EnchantingHandler {
             // Holders are compared by reference, so this only matches the same registry holder
             // instance.
             if (existingHolder == newEnch) return false;
+            // The game's own exclusivity rules, such as Sharpness against Smite
+            if (!Enchantment.areCompatible(newEnch, existingHolder)) return false;
             
             // Block protection exclusivity (Protection vs. others)
             if (isProtectionEnchantment(newEnch) && isProtectionEnchantment(existingHolder)) {
@@ -179,7 +181,9 @@ public class EnchantingHandler {
         // Validate input
         if (bonuses == null || bonuses.isEmpty()) return;
         
-        ItemEnchantments currentEnchants = stack.getEnchantments();
+        // An enchanted book keeps its enchantments in the stored component, so both the read and
+        // the write below use the component the game uses for this item.
+        ItemEnchantments currentEnchants = EnchantmentHelper.getEnchantmentsForCrafting(stack);
         // Changes are collected on a mutable copy and written back once at the end. The loop
         // checks for duplicates against the original snapshot, and checks compatibility against
         // the copy, so enchantments added earlier in this loop also block conflicting ones added
@@ -236,7 +240,7 @@ public class EnchantingHandler {
         // item with no successful rolls keeps its original component.
         if (changed) {
             // Apply ALL enchantments in one batch
-            stack.set(DataComponents.ENCHANTMENTS, mutable.toImmutable());
+            stack.set(EnchantmentHelper.getComponentType(stack), mutable.toImmutable());
         }
     }
     

@@ -22,6 +22,10 @@ class EnchantingTest {
         example.run("place 0 64 0 enchanting_table");
         example.run("place 2 64 0 chiseled_bookshelf");
         example.run("book 2 64 0 minecraft:sharpness 5");
+        example.run("place 40 64 0 enchanting_table");
+        example.run("place 42 64 0 chiseled_bookshelf");
+        example.run("book 42 64 0 minecraft:sharpness 5");
+        example.run("book 42 64 0 minecraft:smite 5");
         example.run("tick 1");
     }
 
@@ -39,6 +43,18 @@ class EnchantingTest {
         example.run("betterenchanting addexclusive minecraft:sharpness");
         assertEquals("sword: {minecraft:unbreaking=1}", example.run("enchant 0 64 0"));
         example.run("betterenchanting removeexclusive minecraft:sharpness");
+    }
+
+    @Test
+    void shelfBonusesKeepTheGamesRulesForBooksAndExclusiveEnchantments() {
+        example.run("betterenchanting setboost 5 4.0");
+        example.run("use 40 64 0");
+        example.run("tick 1");
+
+        String sword = example.run("enchant 40 64 0");
+        assertTrue(sword.contains("sharpness") != sword.contains("smite"), sword);
+        String book = example.run("enchant 40 64 0 book");
+        assertTrue(book.startsWith("book: {minecraft:unbreaking=1, minecraft:s"), book);
     }
 
     @Test

@@ -62,6 +62,14 @@ class ModStartAndConfigTest {
     }
 
     @Test
+    void emptyFileLoadsTheDefaults() throws IOException {
+        Files.writeString(TestServers.CONFIG_FILE, " \n");
+        assertEquals("✅ Config reloaded", example.run("betterenchanting reload"));
+        assertEquals(3.5, BetterEnchantingTableConfig.getInstance().getBoostForMaxLevel(5));
+        assertTrue(example.run("betterenchanting togglemessages").endsWith("now enabled"));
+    }
+
+    @Test
     void nonNumericBoostKeyAndMalformedIdAreSkippedWithAWarning() throws IOException {
         Files.writeString(TestServers.CONFIG_FILE, "{\"version\": 2, \"boostByMaxLevel\": {\"two\": 1.5, \"3\": 2.2},"
             + " \"exclusive\": [\"Not An Id\", \"minecraft:mending\"], \"excluded\": []}");

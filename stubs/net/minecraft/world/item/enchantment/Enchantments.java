@@ -1,6 +1,9 @@
-// Stand-in for Minecraft (not rebuilt): the vanilla enchantments with their max levels, and the #minecraft:treasure tag.
+// Stand-in for Minecraft (not rebuilt): the vanilla enchantments with their max levels, the groups whose members
+// exclude each other, and the #minecraft:treasure tag.
 package net.minecraft.world.item.enchantment;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.MappedRegistry;
@@ -18,14 +21,27 @@ public class Enchantments {
         + "density 5 breach 4 wind_burst 3 mending 1 vanishing_curse 1";
     private static final Set<String> TREASURE = Set.of("binding_curse", "vanishing_curse", "frost_walker", "mending",
         "soul_speed", "swift_sneak", "wind_burst");
+    private static final String[] EXCLUSIVE_GROUPS = {"protection fire_protection blast_protection projectile_protection",
+        "sharpness smite bane_of_arthropods density breach", "depth_strider frost_walker", "silk_touch fortune",
+        "infinity mending", "riptide loyalty", "riptide channeling", "multishot piercing"};
 
     public static MappedRegistry<Enchantment> bootstrap(MappedRegistry<Enchantment> registry) {
         String[] words = VANILLA.split(" ");
         for (int i = 0; i < words.length; i += 2) {
             registry.register(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(words[i])),
-                new Enchantment(Integer.parseInt(words[i + 1])),
+                new Enchantment(Integer.parseInt(words[i + 1]), exclusiveSet(words[i])),
                 TREASURE.contains(words[i]) ? Set.of(EnchantmentTags.TREASURE) : Set.of());
         }
         return registry;
+    }
+
+    private static Set<String> exclusiveSet(String enchantment) {
+        Set<String> excludes = new HashSet<>();
+        for (String group : EXCLUSIVE_GROUPS) {
+            List<String> members = List.of(group.split(" "));
+            if (members.contains(enchantment)) excludes.addAll(members);
+        }
+        excludes.remove(enchantment);
+        return excludes;
     }
 }

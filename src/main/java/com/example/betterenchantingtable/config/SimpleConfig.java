@@ -79,8 +79,9 @@ public class SimpleConfig {
         try {
             String content = Files.readString(this.configPath);
             // Gson fills only the fields present in the file, so keys missing from an older file
-            // keep the constructor defaults; an empty file yields null rather than defaults.
+            // keep the constructor defaults; an empty file yields null, which falls back to defaults.
             this.configData = GSON.fromJson(content, ConfigData.class);
+            if (this.configData == null) this.configData = new ConfigData();
             LOG.info("Loaded config from: {}", this.configPath);
         } catch (Exception e) {
             // Any parse or read failure falls back to defaults and overwrites the file, discarding
