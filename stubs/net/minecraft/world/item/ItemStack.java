@@ -5,8 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.component.DataComponents;
-import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null);
@@ -33,10 +31,5 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
         return (T) components.put(type, value);
-    }
-
-    public ItemEnchantments getEnchantments() {
-        ItemEnchantments enchantments = get(DataComponents.ENCHANTMENTS);
-        return enchantments == null ? ItemEnchantments.EMPTY : enchantments;
     }
 }
