@@ -71,7 +71,7 @@ public class BookshelfLinkHandler {
         // Every 100 server ticks, about every 5 seconds. The header and the per-link lines below
         // are written only when log messages are on.
         if (event.getServer().getTickCount() % 100 == 0) {
-            if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
+            if (BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
                 LOG.info("Active links: {}", ACTIVE_LINKS.size());
                 ACTIVE_LINKS.forEach((table, info) -> LOG.info("  Table {} (dim {}) -> Shelf {}", table, info.dimension().location(), info.shelfPos()));
             }
@@ -206,7 +206,7 @@ public class BookshelfLinkHandler {
                 }
             }
         }
-        if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
+        if (BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
             LOG.info("Finished scanning existing enchanting tables in dimension {}", level.dimension().location());
         }
     }
@@ -216,7 +216,7 @@ public class BookshelfLinkHandler {
      * existing registered bookshelf is preferred over a fresh search.
      */
     private void updateTableBonuses(ServerLevel level, BlockPos tablePos) {
-        if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
+        if (BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
             LOG.info("updateTableBonuses called for table at {}", tablePos);
         }
 
@@ -268,7 +268,7 @@ public class BookshelfLinkHandler {
                 // shared state.
                 TABLE_BONUSES.put(tablePos, Collections.unmodifiableMap(new HashMap<>(bonuses)));
             }
-            if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
+            if (BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
                 LOG.info("Table {} linked to bookshelf {}", tablePos, foundBookshelfPos);
             }
         } else {
@@ -322,7 +322,7 @@ public class BookshelfLinkHandler {
                     for (int dy = -1; dy <= 0; dy++) {
                         BlockPos checkPos = placedPos.offset(dx, dy, dz);
                         if (serverLevel.isLoaded(checkPos) && serverLevel.getBlockState(checkPos).getBlock() == Blocks.ENCHANTING_TABLE) {
-                            if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
+                            if (BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
                                 LOG.info("Bookshelf placed near table at {}, updating", checkPos);
                             }
                             // Runs immediately instead of being queued. A table that already has a
@@ -333,7 +333,7 @@ public class BookshelfLinkHandler {
                 }
             }
         } else if (event.getPlacedBlock().getBlock() == Blocks.ENCHANTING_TABLE) {
-            if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
+            if (BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
                 LOG.info("Enchanting table placed at {}, updating", placedPos);
             }
             updateTableBonuses(serverLevel, placedPos);
@@ -359,7 +359,7 @@ public class BookshelfLinkHandler {
                                 // distSqr is the squared distance; for example, offset (2,1,1)
                                 // gives 4 + 1 + 1 = 6.
                                 double distance = tablePos.distSqr(checkPos);
-                                if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
+                                if (BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
                                     LOG.info("Found bookshelf at {} with distance {}", checkPos, distance);
                                 }
                                 if (distance < nearestDistance) {
@@ -373,11 +373,11 @@ public class BookshelfLinkHandler {
             }
         }
         if (nearestBookshelf == null) {
-            if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
+            if (BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
                 LOG.warn("No chiseled bookshelf found near table at {}", tablePos);
             }
         } else {
-            if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
+            if (BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
                 LOG.info("Nearest bookshelf for table at {} is at {} with distance {}", tablePos, nearestBookshelf, nearestDistance);
             }
         }
@@ -425,12 +425,12 @@ public class BookshelfLinkHandler {
             ResourceKey<Enchantment> key = keyOpt.get();
             ResourceLocation enchantmentId = key.location();
 
-            if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().isExcluded(enchantmentId)) continue;
+            if (BetterEnchantingTableConfig.getInstance().isExcluded(enchantmentId)) continue;
 
             Enchantment enchantment = holder.value();
 
             int maxLevel = enchantment.getMaxLevel();
-            double baseMultiplier = com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getBoostForMaxLevel(maxLevel);
+            double baseMultiplier = BetterEnchantingTableConfig.getInstance().getBoostForMaxLevel(maxLevel);
             // Scales linearly from 1.0 at book level 0 to the configured boost at max level. For
             // example, a boost of 1.5 with max level 5 and a level 3 book gives 1 + 0.5 * 0.6 =
             // 1.3.
@@ -480,7 +480,7 @@ public class BookshelfLinkHandler {
         if (bonuses == null || bonuses.isEmpty()) {
             BetterEnchantingTable.LOGGER.info("No bonuses for table at {}", tablePos);
         } else {
-            if (com.example.betterenchantingtable.BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
+            if (BetterEnchantingTableConfig.getInstance().getEnableLogMessages()) {
                 BetterEnchantingTable.LOGGER.info("Bonuses for table at {}:", tablePos);
             }
             for (Map.Entry<ResourceKey<Enchantment>, Double> entry : bonuses.entrySet()) {

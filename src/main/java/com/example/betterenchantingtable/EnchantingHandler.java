@@ -353,7 +353,7 @@ public class EnchantingHandler {
             }
             
             // Evaluate to get table position
-            java.util.Optional<BlockPos> tablePosition = access.evaluate((world, blockPos) -> blockPos);
+            Optional<BlockPos> tablePosition = access.evaluate((world, blockPos) -> blockPos);
             return tablePosition.orElse(null);
         } catch (Exception e) {
             BetterEnchantingTable.LOGGER.error("Failed to resolve table position: {}", e.getMessage());
@@ -485,7 +485,7 @@ public class EnchantingHandler {
     
     @SubscribeEvent
     public void onBlockBreak(BlockEvent.BreakEvent event) {
-        if (event.getState().getBlock() == net.minecraft.world.level.block.Blocks.ENCHANTING_TABLE) {
+        if (event.getState().getBlock() == Blocks.ENCHANTING_TABLE) {
             // Clear any tracking data for this table
             PLAYER_BOOSTED_ENCHANTMENTS.entrySet().removeIf(entry -> 
                 entry.getValue().contains(event.getPos()));
