@@ -283,7 +283,7 @@ public class BookshelfLinkHandler {
 
     @SubscribeEvent
     public void onBlockBroken(BlockEvent.BreakEvent event) {
-        if (!(event.getLevel() instanceof ServerLevel)) return;
+        if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
 
         BlockPos brokenPos = event.getPos();
         if (event.getState().getBlock() == Blocks.CHISELED_BOOKSHELF) {
@@ -292,7 +292,7 @@ public class BookshelfLinkHandler {
             REGISTERED_LINKS.entrySet().removeIf(entry -> {
                 if (entry.getValue().equals(brokenPos)) {
                     BlockPos tablePos = entry.getKey();
-                    markTableForUpdate((ServerLevel)event.getLevel(), tablePos);
+                    markTableForUpdate(serverLevel, tablePos);
                     TABLE_BONUSES.remove(tablePos);
                     return true;
                 }
@@ -309,8 +309,7 @@ public class BookshelfLinkHandler {
 
     @SubscribeEvent
     public void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
-        if (!(event.getLevel() instanceof ServerLevel)) return;
-        ServerLevel serverLevel = (ServerLevel)event.getLevel();
+        if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
         BlockPos placedPos = event.getPos();
 
         if (event.getPlacedBlock().getBlock() == Blocks.CHISELED_BOOKSHELF) {
@@ -399,10 +398,10 @@ public class BookshelfLinkHandler {
         // Bonuses are computed only on the server; on the client this always returns false.
         if (!(level instanceof ServerLevel serverLevel)) return false;
 
-        // Falla si el registro de encantamientos no existe
+        // Fails if the enchantment registry does not exist
         serverLevel.registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
 
-        // 1. Obtener enchants del libro
+        // Read the enchantments from the book
         ItemEnchantments enchants = stack.get(DataComponents.STORED_ENCHANTMENTS);
         // Stored enchantments come first, and direct enchantments are read only when there are
         // none.

@@ -131,7 +131,7 @@ public class EnchantingHandler {
         // Single-level enchantments always get level 1
         if (maxLevel == 1) return 1;
         
-        // LEVEL GUARANTEE: For boosted enchantments, bias toward higher levels
+        // For boosted enchantments, bias toward higher levels
         // More likely to get high level when boost is strong
         double levelBias = Math.min(1.0, (multiplier - 1.0) / 3.0);
         
