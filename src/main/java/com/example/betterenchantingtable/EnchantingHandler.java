@@ -435,7 +435,7 @@ public class EnchantingHandler {
      * Track boosted enchantments for chat messages
      */
     private void trackBoostedEnchantment(ServerPlayer player, ResourceLocation enchantmentId, 
-                                       int originalLevel, int adjustedLevel, double bonus) {
+                                       int originalLevel, int adjustedLevel, double multiplier) {
         // Get or create set for this player
         Set<ResourceLocation> boostedEnchantments = PLAYER_BOOSTED_ENCHANTMENTS
             .getOrDefault(player, new HashSet<>());
@@ -445,7 +445,7 @@ public class EnchantingHandler {
         // Get enchantment name for readable message
         String enchantmentName = getEnchantmentDisplayName(enchantmentId);
         // The result is truncated toward zero. For example, a multiplier of 2.5 gives 150.
-        int boostPercent = (int)((bonus - 1.0) * 100);
+        int boostPercent = (int)((multiplier - 1.0) * 100);
         
         // Send boost message if messages are enabled
         if (BetterEnchantingTableConfig.getInstance().getEnableMessages()) {
